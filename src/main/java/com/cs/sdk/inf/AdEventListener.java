@@ -1,0 +1,41 @@
+package com.cs.sdk.inf;
+
+import com.cs.sdk.ad.BiddingItem;
+
+/**
+ * Callbacks for one ad's lifecycle. Each passes the BiddingItem involved, and load and play
+ * results also carry a type code.
+ */
+public interface AdEventListener {
+
+	/**
+	 * 广告开始展示
+	 */
+	public void onStartShow(BiddingItem biddingItem);
+
+	/**
+	 * 广告展示成功关闭
+	 */
+	public void onPlaySuccess(int type, String id, BiddingItem biddingItem);
+
+	/**
+	 * 广告关闭
+	 */
+	public void onClose(BiddingItem biddingItem);
+
+	/**
+	 * 广告展示失败
+	 */
+	public void onPlayFail(int type, String error, BiddingItem biddingItem);
+
+	/**
+	 * 广告加载成功
+	 */
+	public void onLoadSuccess(int type, String id, BiddingItem biddingItem);
+
+	/**
+	 * 广告加载失败
+	 */
+	public void onLoadFail(int type, String error, BiddingItem biddingItem);
+
+}
