@@ -1,6 +1,6 @@
 package com.cs.sdk;
 
-import com.cs.sdk.unity.UnityHelper;
+import com.cs.sdk.UnityHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

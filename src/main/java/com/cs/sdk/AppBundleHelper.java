@@ -161,14 +161,11 @@ public class AppBundleHelper {
         synchronized (listenersMap) {
             if (listenersMap.containsKey(packName)) {
                 list = listenersMap.get(packName);
-            } else {
-                // With no listener list for this name, nothing is reported, including to the
-                // global listener.
-                return;
             }
         }
 
-        if (list == null || list.size() == 0) return;
+        // A pack with no listener list of its own is still reported to the global listener.
+        if (list == null) list = new ArrayList<>();
 
         // Each listener is wrapped in its own try, so one that throws does not stop the rest or
         // the global listener.

@@ -85,9 +85,10 @@ public class AdmobController extends BaseBid {
             public void onAdClosed() {
             }
 
-            public void onAdFailedToLoad(int i) {
-                Logger.i("admob banner load failed error code is " + i);
-                sendLoadResult(false, i, "", item);
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Logger.i("admob banner load failed error code is " + loadAdError.getCode());
+                sendLoadResult(false, loadAdError.getCode(), "", item);
                 BannerManager.setBannerStatus(item.appUnit, false);
             }
 

@@ -2,7 +2,7 @@ package com.cs.sdk.pay;
 
 import com.cs.sdk.Action;
 import com.cs.sdk.Logger;
-import com.cs.sdk.unity.UnityHelper;
+import com.cs.sdk.UnityHelper;
 
 /**
  * Entry points called from Unity. Results go back through UnitySendMessage to the named object and

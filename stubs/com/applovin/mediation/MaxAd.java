@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin MAX SDK (com.applovin): lets the project's code run; no ads are served.
+package com.applovin.mediation;
+
+/**
+ * The ad passed to listener callbacks; the project reads nothing from it.
+ */
+public interface MaxAd {
+}

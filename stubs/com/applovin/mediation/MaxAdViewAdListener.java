@@ -1,0 +1,9 @@
+// Stand-in for the AppLovin MAX SDK (com.applovin): lets the project's code run; no ads are served.
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin MAX SDK (com.applovin): lets the project's code run; no ads are served.
+package com.applovin.mediation;
+
+public interface MaxRewardedAdListener extends MaxAdListener {
+
+    void onUserRewarded(MaxAd ad, MaxReward reward);
+}
