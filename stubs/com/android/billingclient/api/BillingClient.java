@@ -14,8 +14,8 @@ import java.util.Map;
 
 /**
  * Holds no data of its own. The catalogue and the owned purchases are what the example or a test
- * publishes through the static calls publishProduct, setPurchase and clearStore (not part of the
- * real library). Without them no product has details, no purchase is owned and every purchase
+ * publishes through the static calls publishProduct and setPurchase (not part of the real
+ * library). Without them no product has details, no purchase is owned and every purchase
  * flow ends as USER_CANCELED. Listeners are posted to the main looper.
  */
 public class BillingClient {
@@ -70,13 +70,6 @@ public class BillingClient {
     public static synchronized void setPurchase(String productType, Purchase purchase) {
         OWNED.put(purchase.getPurchaseToken(), purchase);
         OWNED_TYPE.put(purchase.getPurchaseToken(), productType);
-    }
-
-    /** Stand-in only: empties the catalogue and the owned purchases. */
-    public static synchronized void clearStore() {
-        CATALOGUE.clear();
-        OWNED.clear();
-        OWNED_TYPE.clear();
     }
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
