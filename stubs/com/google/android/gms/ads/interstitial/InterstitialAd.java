@@ -3,85 +3,24 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.FullScreenAd;
 
 /**
- * A loaded interstitial. It can be shown once; showing shows no content and is dismissed at once.
+ * A loaded interstitial; see FullScreenAd for how it loads and shows.
  */
-public class InterstitialAd {
-
-    private FullScreenContentCallback fullScreenContentCallback;
-    private boolean shown;
+public class InterstitialAd extends FullScreenAd {
 
     private InterstitialAd() {
     }
 
-    /**
-     * A non-empty ad unit loads; an empty one fails with code 1 (invalid request). The callback
-     * runs on the main thread.
-     */
-    public static void load(Context context, final String adUnitId, AdRequest adRequest,
-                            final InterstitialAdLoadCallback loadCallback) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(adUnitId)) {
-                    loadCallback.onAdFailedToLoad(new LoadAdError(1, "The ad unit ID is empty.",
-                            "com.google.android.gms.ads"));
-                } else {
-                    loadCallback.onAdLoaded(new InterstitialAd());
-                }
-            }
-        });
+    public static void load(Context context, String adUnitId, AdRequest adRequest,
+                            InterstitialAdLoadCallback loadCallback) {
+        loadUnit(adUnitId, loadCallback, new InterstitialAd());
     }
 
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.fullScreenContentCallback = callback;
-    }
-
-    /**
-     * Calls showed then dismissed; a second show fails with code 1 (ad reused).
-     */
     public void show(Activity activity) {
-        if (shown) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (fullScreenContentCallback != null) {
-                        fullScreenContentCallback.onAdFailedToShowFullScreenContent(
-                                new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads"));
-                    }
-                }
-            });
-            return;
-        }
-        shown = true;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdShowedFullScreenContent();
-                }
-            }
-        });
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdDismissedFullScreenContent();
-                }
-            }
-        });
-    }
-
-    private static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+        showOnce(null);
     }
 }
