@@ -8,6 +8,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 /**
  * Firebase Remote Config access. Getters return def for keys the config does not have, and also
@@ -56,53 +57,35 @@ public class FirebaseRemoteConfigManager {
     }
 
     public static String getString(String key, String def) {
-        try {
-            FirebaseRemoteConfigValue value = getValue(key);
-            return value == null ? def : value.asString();
-        } catch (Exception e) {
-            Logger.e("getString " + key + " failed: " + e);
-            return def;
-        }
+        return read(key, def, FirebaseRemoteConfigValue::asString);
     }
 
     public static boolean getBoolean(String key, boolean def) {
-        try {
-            FirebaseRemoteConfigValue value = getValue(key);
-            return value == null ? def : value.asBoolean();
-        } catch (Exception e) {
-            Logger.e("getBoolean " + key + " failed: " + e);
-            return def;
-        }
+        return read(key, def, FirebaseRemoteConfigValue::asBoolean);
     }
 
     public static long getLong(String key, long def) {
-        try {
-            FirebaseRemoteConfigValue value = getValue(key);
-            return value == null ? def : value.asLong();
-        } catch (Exception e) {
-            Logger.e("getLong " + key + " failed: " + e);
-            return def;
-        }
+        return read(key, def, FirebaseRemoteConfigValue::asLong);
     }
 
     public static double getDouble(String key, double def) {
-        try {
-            FirebaseRemoteConfigValue value = getValue(key);
-            return value == null ? def : value.asDouble();
-        } catch (Exception e) {
-            Logger.e("getDouble " + key + " failed: " + e);
-            return def;
-        }
+        return read(key, def, FirebaseRemoteConfigValue::asDouble);
     }
 
     /**
-     * Null when the config has no value for key (static source).
+     * def when the config has no value for key (static source) or the value cannot be read as
+     * the asked type.
      */
-    private static FirebaseRemoteConfigValue getValue(String key) {
-        FirebaseRemoteConfigValue value = FirebaseRemoteConfig.getInstance().getValue(key);
-        if (value.getSource() == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
-            return null;
+    private static <T> T read(String key, T def, Function<FirebaseRemoteConfigValue, T> as) {
+        try {
+            FirebaseRemoteConfigValue value = FirebaseRemoteConfig.getInstance().getValue(key);
+            if (value.getSource() == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
+                return def;
+            }
+            return as.apply(value);
+        } catch (Exception e) {
+            Logger.e("remote config " + key + " failed: " + e);
+            return def;
         }
-        return value;
     }
 }
