@@ -26,10 +26,7 @@ public class AdRulesTest extends AppTestBase {
         AdAPIV2.LoadAd(0, "[" + AdsTest.item("unity", 1, "game-1", "video-1", 2) + ", 5]");
         AdAPIV2.LoadAd(0, "[" + AdsTest.item("unity", 1, "game-1", "video-1", 3) + "]");
         assertEquals(3, new JSONObject(awaitUnity("onLoadSuccess")).getJSONObject("revert").getInt("slot"));
-        for (int i = 0; i < 10; i++) {
-            idle();
-            Thread.sleep(20);
-        }
+        idleUntil(() -> false, 200);
         for (String[] m : UnityPlayer.received) {
             assertFalse(m[2].contains("\"slot\":2"));
         }

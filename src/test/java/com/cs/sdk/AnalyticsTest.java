@@ -62,11 +62,7 @@ public class AnalyticsTest extends AppTestBase {
         FirebaseRemoteConfig.publish("max_level", "120");
         FirebaseRemoteConfig.publish("drop_rate", "0.25");
         startGame();
-        long end = System.currentTimeMillis() + 10000;
-        while (!"Hello".equals(GPSDK.getRemoteStringParam("welcome", "")) && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
+        idleUntil(() -> "Hello".equals(GPSDK.getRemoteStringParam("welcome", "")), 10000);
         idle();
         assertTrue(logs("Unity").stream().anyMatch(m -> m.matches("FCM Token:[0-9a-f-]{36}")));
 

@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * Starts the app as a launcher does and reads what reaches Unity. Each test class runs in its own
  * JVM (surefire reuseForks=false), since the SDK keeps its state in statics.
@@ -42,21 +44,36 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(SDKMainActivity.class, launchShell()).setup().get();
     }
 
-    /** Idles the main looper until Unity has received a call of method, for 10 s at most. */
-    protected static String awaitUnity(String method) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+    /** Idles the main looper, letting the pool threads run too, until done holds or millis pass. */
+    protected static void idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Idles the main looper until Unity has received a call of method, for 10 s at most. */
+    protected static String awaitUnity(String method) throws InterruptedException {
+        final String[] found = new String[1];
+        idleUntil(() -> {
             synchronized (UnityPlayer.received) {
                 for (String[] m : UnityPlayer.received) {
                     if (m[1].equals(method)) {
                         UnityPlayer.received.remove(m);
-                        return m[2];
+                        found[0] = m[2];
+                        return true;
                     }
                 }
             }
-            Thread.sleep(20);
+            return false;
+        }, 10000);
+        if (found[0] == null) {
+            throw new AssertionError("Unity received no " + method + " in " + UnityPlayer.received.size() + " messages");
         }
-        throw new AssertionError("Unity received no " + method + " in " + UnityPlayer.received.size() + " messages");
+        return found[0];
     }
 }

@@ -62,10 +62,7 @@ public class AssetPackTest extends AppTestBase {
         // A paused game hears nothing; once resumed it hears the states again.
         game.pause();
         AabResControler.downloadAssets("level2");
-        for (int i = 0; i < 10; i++) {
-            idle();
-            Thread.sleep(20);
-        }
+        idleUntil(() -> false, 200);
         for (String[] m : UnityPlayer.received) {
             assertFalse(m[1].equals("onPack") && m[2].contains("level2"));
         }

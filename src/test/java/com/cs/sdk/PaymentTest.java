@@ -29,11 +29,7 @@ public class PaymentTest extends AppTestBase {
         Payment.registerMissOrderListener("Shop", "onMissOrder");
         Payment.initSDK(new String[]{"gems_100", "gems_500", ""}, new String[]{"vip_month"});
         idle();
-        long end = System.currentTimeMillis() + 10000;
-        while (Payment.getChargeDetailImmediate("vip_month").isEmpty() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
+        idleUntil(() -> !Payment.getChargeDetailImmediate("vip_month").isEmpty(), 10000);
 
         JSONObject gems = new JSONObject(Payment.getChargeDetailImmediate("gems_100"));
         assertEquals("gems_100", gems.getString("productId"));
