@@ -165,7 +165,7 @@ public class AppBundleHelper {
         }
 
         // A pack with no listener list of its own is still reported to the global listener.
-        if (list == null) list = new ArrayList<>();
+        if (list == null) list = Collections.emptyList();
 
         // Each listener is wrapped in its own try, so one that throws does not stop the rest or
         // the global listener.
