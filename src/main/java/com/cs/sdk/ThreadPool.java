@@ -9,8 +9,14 @@ import java.util.concurrent.Executors;
  */
 public class ThreadPool {
     private static final ExecutorService pool = Executors.newCachedThreadPool();
+    /** One thread, so that messages to Unity arrive in the order they were sent. */
+    private static final ExecutorService messageThread = Executors.newSingleThreadExecutor();
 
     public static ExecutorService getThreadPool() {
         return pool;
+    }
+
+    public static ExecutorService getMessageThread() {
+        return messageThread;
     }
 }

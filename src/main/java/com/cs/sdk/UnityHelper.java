@@ -7,7 +7,8 @@ import com.unity3d.player.UnityPlayer;
 public class UnityHelper {
     /**
      * Returns silently when the object or method name is empty. A null message is sent as "".
-     * Delivery runs on the pool, so it may happen after this returns, outside this try.
+     * Delivery runs on one thread in the order of the calls, so it may happen after this returns,
+     * outside this try.
      */
     public static void UnitySendMessage(final String callObjectName,final String methodName,final String s) {
         try{
@@ -16,7 +17,7 @@ public class UnityHelper {
                 return;
             if(TextUtils.isEmpty(methodName))
                 return;
-            ThreadPool.getThreadPool().execute(new Runnable() {
+            ThreadPool.getMessageThread().execute(new Runnable() {
                 @Override
                 public void run() {
                     UnityPlayer.UnitySendMessage(callObjectName,methodName, TextUtils.isEmpty(s)?"":s);

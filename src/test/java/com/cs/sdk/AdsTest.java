@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.cs.sdk.ad.BannerManager;
 import com.sun.net.httpserver.HttpServer;
+import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,9 +40,19 @@ public class AdsTest extends AppTestBase {
         return slots;
     }
 
-    /** A show gives Unity the start, the play result and the close, each with the item's revert. */
+    /** A show gives Unity the start, the play result and the close, in that order, each with the item's revert. */
     static void assertShown(String ad, int slot) throws Exception {
+        List<String> show = List.of("onStartShow", "onPlaySuccess", "onClose");
+        List<String> received = new ArrayList<>();
         AdAPIV2.ShowAd(0, ad);
+        idleUntil(() -> {
+            received.clear();
+            synchronized (UnityPlayer.received) {
+                UnityPlayer.received.stream().map(m -> m[1]).filter(show::contains).forEach(received::add);
+            }
+            return received.size() == show.size();
+        }, 10000);
+        assertEquals(show, received);
         assertEquals(List.of(slot), slots("onStartShow", 1));
         JSONObject played = new JSONObject(awaitUnity("onPlaySuccess"));
         assertEquals(1, played.getInt("code"));
