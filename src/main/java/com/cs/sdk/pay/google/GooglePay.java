@@ -195,6 +195,8 @@ public class GooglePay extends PayBase {
                         // Stored under the requested productId, not under the ids the purchase
                         // reports.
                         purchaseMap.put(productId, purchase);
+                        JSONObject detail = getChargeDetailImmediate(productId);
+                        if (detail != null) pr.price = detail.optLong("price_amount_micros") / 1000000f;
                     }
                     callback.onResult(pr);
                 });
