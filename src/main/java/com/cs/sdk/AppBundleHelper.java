@@ -251,7 +251,7 @@ public class AppBundleHelper {
 
     private static String demandName(String demandPackName, String assetName) {
         if (assetName.contains(".")) {
-            return demandPackName + "." + assetName.substring(demandPackName.length() + 1);
+            return demandPackName + "." + assetName.substring(assetName.indexOf(".") + 1);
         }
         return demandPackName;
     }

@@ -13,10 +13,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class AssetPackTest extends AppTestBase {
 
@@ -70,5 +74,24 @@ public class AssetPackTest extends AppTestBase {
         AabResControler.removeDownloadedAssets("level2");
         AabResControler.downloadAssets("level2");
         assertEquals(List.of("1 ", "2 0.5000", "2 1.0000", "3 ", "4 "), states("level2", 5));
+    }
+
+    @Test
+    public void installTimePacksAreFoundUnderTheirDemandName() throws Exception {
+        // The game's own install_modules list, in an assets-only apk that only this test adds.
+        File apk = new File(app().getCacheDir(), "install_modules.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/install_modules"));
+            zip.write("[\"forest\"]".getBytes(StandardCharsets.UTF_8));
+        }
+        AssetPackManagerFactory.publish("forest_demand", Map.of("assetpack/forest_demand.bundle", new byte[256]));
+        startGame().getAssets().addAssetPath(apk.getPath());
+        AabResControler.init("AssetLoader", "onPack");
+
+        AabResControler.downloadAssets("forest");
+        assertEquals(List.of("1 ", "2 0.5000", "2 1.0000", "3 ", "4 "), states("forest", 5));
+        JSONObject location = new JSONObject(AabResControler.getAssetsPath("forest", "forest.bundle"));
+        assertTrue(location.getString("path").endsWith("/forest_demand/assetpack/forest_demand.bundle"));
+        assertEquals(256, location.getLong("size"));
     }
 }
