@@ -151,6 +151,8 @@ public class AppBundleHelper {
     }
 
     private static void reportMsg(String packName, AppBundleDownloadStatus code, String msg) {
+        // Listeners are keyed under the fetched name, before the strip below.
+        String fetchedName = packName;
         // Strips "_demand" so listeners receive the base pack name. For example, "level2_demand"
         // becomes "level2".
         if (packName.endsWith("_demand")) {
@@ -159,8 +161,8 @@ public class AppBundleHelper {
 
         List<AppBundleDownloadListener> list = null;
         synchronized (listenersMap) {
-            if (listenersMap.containsKey(packName)) {
-                list = listenersMap.get(packName);
+            if (listenersMap.containsKey(fetchedName)) {
+                list = listenersMap.get(fetchedName);
             }
         }
 

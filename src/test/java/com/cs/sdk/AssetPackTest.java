@@ -88,8 +88,10 @@ public class AssetPackTest extends AppTestBase {
         startGame().getAssets().addAssetPath(apk.getPath());
         AabResControler.init("AssetLoader", "onPack");
 
-        AabResControler.downloadAssets("forest");
+        List<String> heard = new ArrayList<>();
+        AppBundleHelper.downloadAssets("forest", (packName, status, msg) -> heard.add(packName + " " + status));
         assertEquals(List.of("1 ", "2 0.5000", "2 1.0000", "3 ", "4 "), states("forest", 5));
+        assertTrue(heard.contains("forest COMPLETED"));
         JSONObject location = new JSONObject(AabResControler.getAssetsPath("forest", "forest.bundle"));
         assertTrue(location.getString("path").endsWith("/forest_demand/assetpack/forest_demand.bundle"));
         assertEquals(256, location.getLong("size"));
