@@ -134,7 +134,7 @@ public class AdAPI {
             // An exception from one item is logged and the loop moves on to the next item.
             try {
                 BaseBid bid = BaseBid.getBid(item.plat);
-                if (bid == null) return;
+                if (bid == null) continue;
                 bid.load(item);
             } catch (Exception e) {
                 e.printStackTrace();

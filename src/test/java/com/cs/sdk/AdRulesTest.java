@@ -22,9 +22,10 @@ public class AdRulesTest extends AppTestBase {
         assertEquals("init fail", fail.getString("msg"));
         assertEquals(1, fail.getJSONObject("revert").getInt("slot"));
 
-        // One bad entry drops the whole batch, the good one before it too.
+        // One bad entry drops the whole batch, the good one before it too; an entry of a channel
+        // with no controller is passed over.
         AdAPIV2.LoadAd(0, "[" + AdsTest.item("unity", 1, "game-1", "video-1", 2) + ", 5]");
-        AdAPIV2.LoadAd(0, "[" + AdsTest.item("unity", 1, "game-1", "video-1", 3) + "]");
+        AdAPIV2.LoadAd(0, "[" + AdsTest.item("vungle", 1, "game-1", "video-1", 4) + "," + AdsTest.item("unity", 1, "game-1", "video-1", 3) + "]");
         assertEquals(3, new JSONObject(awaitUnity("onLoadSuccess")).getJSONObject("revert").getInt("slot"));
         idleUntil(() -> false, 200);
         for (String[] m : UnityPlayer.received) {
