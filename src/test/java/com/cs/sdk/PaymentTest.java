@@ -27,6 +27,7 @@ public class PaymentTest extends AppTestBase {
         BillingClient.setPurchase(BillingClient.ProductType.INAPP, owned("gems_500", "token-500"));
         startGame();
         Payment.registerMissOrderListener("Shop", "onMissOrder");
+        assertEquals("", Payment.getChargeDetailImmediate("gems_100"));
         Payment.initSDK(new String[]{"gems_100", "gems_500", ""}, new String[]{"vip_month"});
         idle();
         idleUntil(() -> !Payment.getChargeDetailImmediate("vip_month").isEmpty(), 10000);

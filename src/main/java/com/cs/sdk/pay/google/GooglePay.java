@@ -249,6 +249,7 @@ public class GooglePay extends PayBase {
     @Override
     public JSONObject getChargeDetailImmediate(String cId) {
 
+        if (mHelp == null) return null;
         ProductDetails pd = mHelp.getSkuDetail(cId);
         if (pd == null) return null;
 
