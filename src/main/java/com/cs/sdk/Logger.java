@@ -103,7 +103,7 @@ public class Logger {
         }
 
         Log.d(TAG, ex.getMessage());
-        Log.d(TAG, ex.getStackTrace().toString());
+        Log.d(TAG, Log.getStackTraceString(ex));
         ex.printStackTrace();
     }
 }

@@ -12,8 +12,10 @@ import com.cs.sdk.Logger;
 import com.cs.sdk.pay.PayBase;
 import com.cs.sdk.pay.PayResult;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -28,9 +30,9 @@ public class GooglePay extends PayBase {
     private BillingClientHelp mHelp = null;
     /**
      * Keyed by product id. A later purchase of the same id replaces the earlier entry, and entries
-     * are never removed.
+     * are never removed. Billing callbacks write it while Unity's thread reads it.
      */
-    private HashMap<String, Purchase> purchaseMap = new HashMap<>();
+    private Map<String, Purchase> purchaseMap = Collections.synchronizedMap(new HashMap<>());
 
     @Override
     protected void dealInit(Activity act) {
