@@ -44,7 +44,7 @@ public class AdAPI {
 
 
         // An unknown platform string or ad type gives false here, before any bid lookup.
-        ChannelType t = ChannelType.paresType(plat);
+        ChannelType t = ChannelType.parseType(plat);
         PushType pt = PushType.Parse(adType);
 
         if (t == ChannelType.Null || pt == PushType.Null) return false;

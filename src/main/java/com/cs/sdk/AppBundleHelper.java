@@ -143,7 +143,7 @@ public class AppBundleHelper {
     public static void initModule(AppBundleDownloadListener globalListener) {
         final Activity context = GlobalHelper.getmCurrentActivity();
         // Reloads the install-time pack list on every init.
-        loadInstallTimesConfig();
+        loadInstallTimeConfig();
         mGlobalListener = globalListener;
         if (manager == null) {
             manager = AssetPackManagerFactory.getInstance(context.getApplicationContext());
@@ -367,7 +367,7 @@ public class AppBundleHelper {
      * Expects a JSON array of pack names, trimmed. Any read or parse failure is swallowed and
      * leaves the list empty, so no pack is remapped.
      */
-    private static void loadInstallTimesConfig() {
+    private static void loadInstallTimeConfig() {
         mInstallPacks.clear();
         try {
             InputStream is = GlobalHelper.getmCurrentActivity().getAssets().open("install_modules");

@@ -34,7 +34,7 @@ public class PermissionUtils {
      * skipped. Unknown names throw NoSuchFieldException and are skipped. Any outer failure, such
      * as an app that requests no permissions, gives an empty list.
      */
-    public static ArrayList<String> getRequestpermissions(Activity _activity) {
+    public static ArrayList<String> getRequestPermissions(Activity _activity) {
         ArrayList<String> ret = new ArrayList<String>();
         try {
             PackageInfo pack = _activity.getPackageManager().getPackageInfo(_activity.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -158,7 +158,7 @@ public class PermissionUtils {
         ArrayList<String> permissions = new ArrayList<>();
 
         {
-            ArrayList<String> _permissions = getRequestpermissions(_activity);
+            ArrayList<String> _permissions = getRequestPermissions(_activity);
 
             for (int i = 0; i < _permissions.size(); i++) {
 
@@ -248,7 +248,7 @@ public class PermissionUtils {
      */
     public static ArrayList<String> getNoGrantedPermission(Activity _activity, boolean isShouldRationale){
         ArrayList<String> permissions = new ArrayList<>();
-        ArrayList<String> _permissions = getRequestpermissions(_activity);
+        ArrayList<String> _permissions = getRequestPermissions(_activity);
 
             for (int i = 0; i < _permissions.size(); i++) {
                 int __check;

@@ -43,7 +43,7 @@ public class BiddingItem {
             JSONObject json = new JSONObject(data);
             // Absent keys take the opt defaults: "" for strings, type 0 (AD), bottom false and
             // bgColor 0.
-            detail.plat = ChannelType.paresType(json.optString("channel"));
+            detail.plat = ChannelType.parseType(json.optString("channel"));
             detail.type = PushType.Parse(json.optInt("type"));
             detail.appId = json.optString("appId");
             detail.appKey = json.optString("appKey");

@@ -15,7 +15,7 @@ public enum ChannelType {
     ironsource("ironsource");
 
     /**
-     * getName returns this value; paresType does not use it.
+     * getName returns this value; parseType does not use it.
      */
     private String _name = "";
 
@@ -31,7 +31,7 @@ public enum ChannelType {
      * Matches the lower-cased input against constant names, not _name. For example, "applovinMAX"
      * gives applovinmax. Unknown names and null (whose exception is caught) give Null.
      */
-    public static ChannelType paresType(String _type_name){
+    public static ChannelType parseType(String _type_name){
         if("toutiao".equalsIgnoreCase(_type_name)){
             _type_name = "tt";
         }

@@ -35,7 +35,7 @@ public enum PushType {
      * Case-insensitive match on the name field, so "" returns Null. A null name throws inside the
      * loop, is caught, and also gives Null.
      */
-    public static PushType ParesType(String name){
+    public static PushType ParseType(String name){
 
         PushType _type = Null;
         try {
