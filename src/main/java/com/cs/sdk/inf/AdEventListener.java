@@ -4,7 +4,7 @@ import com.cs.sdk.ad.BiddingItem;
 
 /**
  * Callbacks for one ad's lifecycle. Each passes the BiddingItem involved, and load and play
- * results also carry a type code.
+ * results also carry a result code and message.
  */
 public interface AdEventListener {
 
@@ -16,7 +16,7 @@ public interface AdEventListener {
 	/**
 	 * 广告展示成功关闭
 	 */
-	public void onPlaySuccess(int type, String id, BiddingItem biddingItem);
+	public void onPlaySuccess(int code, String msg, BiddingItem biddingItem);
 
 	/**
 	 * 广告关闭
@@ -26,16 +26,16 @@ public interface AdEventListener {
 	/**
 	 * 广告展示失败
 	 */
-	public void onPlayFail(int type, String error, BiddingItem biddingItem);
+	public void onPlayFail(int code, String msg, BiddingItem biddingItem);
 
 	/**
 	 * 广告加载成功
 	 */
-	public void onLoadSuccess(int type, String id, BiddingItem biddingItem);
+	public void onLoadSuccess(int code, String msg, BiddingItem biddingItem);
 
 	/**
 	 * 广告加载失败
 	 */
-	public void onLoadFail(int type, String error, BiddingItem biddingItem);
+	public void onLoadFail(int code, String msg, BiddingItem biddingItem);
 
 }
