@@ -162,8 +162,8 @@ public class PermissionUtils {
 
             for (int i = 0; i < _permissions.size(); i++) {
 
-                // -1 equals PERMISSION_DENIED, so a check that throws counts as not granted.
-                int __check = -1;
+                // A check that throws counts as not granted.
+                int __check = PackageManager.PERMISSION_DENIED;
                 String pitem = _permissions.get(i);
 
                 if(!for22less_permissions.contains(pitem))
@@ -219,9 +219,9 @@ public class PermissionUtils {
                 Log.i("Unity", "请求: " + permissionsList.get(i));
             }
 
-            // The answer arrives in the activity's onRequestPermissionsResult with code 100
-            // (CODE_MULTI_PERMISSION), not through the callback.
-            ActivityCompat.requestPermissions(activity, permissionsList.toArray(new String[permissionsList.size()]), 100);
+            // The answer arrives in the activity's onRequestPermissionsResult with code
+            // CODE_MULTI_PERMISSION, not through the callback.
+            ActivityCompat.requestPermissions(activity, permissionsList.toArray(new String[permissionsList.size()]), CODE_MULTI_PERMISSION);
         }
         else if(shouldRationalePermissionsList.size() > 0)//权限被拒绝过，但未选不再提醒；拒绝过，但未选不再提醒，再次请求。
         {
@@ -231,7 +231,7 @@ public class PermissionUtils {
             }
 
             ActivityCompat.requestPermissions(activity, shouldRationalePermissionsList.toArray(
-                    new String[shouldRationalePermissionsList.size()]), 100);
+                    new String[shouldRationalePermissionsList.size()]), CODE_MULTI_PERMISSION);
         }
         else//已经获取该权限
         {

@@ -48,7 +48,7 @@ public class Sysgetter {
 				case TelephonyManager.NETWORK_TYPE_EDGE:  //2
 				case TelephonyManager.NETWORK_TYPE_CDMA:  //4
 				case TelephonyManager.NETWORK_TYPE_IDEN:  //11
-				case 7: // 1xRTT
+				case TelephonyManager.NETWORK_TYPE_1xRTT:  //7
 					return true;
 				}
 				return false;//其他
@@ -92,7 +92,7 @@ public class Sysgetter {
 							case TelephonyManager.NETWORK_TYPE_EDGE:  //2
 							case TelephonyManager.NETWORK_TYPE_CDMA:  //4
 							case TelephonyManager.NETWORK_TYPE_IDEN:  //11
-							case 7: // 1xRTT
+							case TelephonyManager.NETWORK_TYPE_1xRTT:  //7
 								networktypeStr = "2G";
 								break;
 

@@ -232,11 +232,11 @@ public abstract class BaseBid {
                 .getLayoutParams();
         if (item.bottom) {
             // removeRule only exists from API 17.
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 param.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
             param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         } else {
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 param.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             param.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         }
