@@ -1,7 +1,5 @@
 package com.cs.sdk;
 
-import com.cs.sdk.UnityHelper;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -2,7 +2,6 @@ package com.cs.sdk;
 
 import com.cs.sdk.ad.BiddingItem;
 import com.cs.sdk.inf.AdEventListener;
-import com.cs.sdk.UnityHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -76,13 +76,12 @@ public class AppBundleHelper {
                 case AssetPackStatus.DOWNLOADING:
                     long downloaded = state.bytesDownloaded();
                     long totalSize = state.totalBytesToDownload();
-                    double percent = 0.0;
                     // Ratio from 0 to 1 with four decimals; for example, 512 of 2048 bytes gives
                     // "0.2500".
-                    percent = (double) downloaded / totalSize;
+                    double percent = (double) downloaded / totalSize;
                     String downloadPercent = String.format("%.4f", percent);
                     Logger.i("PercentDone=" + downloadPercent);
-                    reportMsg(state.name(), AppBundleDownloadStatus.DOWNLOADING, downloadPercent + "");
+                    reportMsg(state.name(), AppBundleDownloadStatus.DOWNLOADING, downloadPercent);
                     break;
                 case AssetPackStatus.TRANSFERRING:
                     reportMsg(state.name(), AppBundleDownloadStatus.TRANSFERRING, "");
@@ -228,10 +227,8 @@ public class AppBundleHelper {
 
     private static String _getAssetsPath(String packName, String assetName) {
         Logger.i("getAssetsPath:" + packName + "," + assetName);
-        AssetLocation assetLocation = null;
-
         // Assets are looked up under the "assetpack/" folder inside the pack.
-        assetLocation = manager.getAssetLocation(packName, "assetpack/" + assetName);
+        AssetLocation assetLocation = manager.getAssetLocation(packName, "assetpack/" + assetName);
         if (assetLocation == null) {
             // Removes the pack under the exact name given, without install-time remapping, then
             // returns empty.

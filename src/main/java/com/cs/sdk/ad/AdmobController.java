@@ -57,8 +57,7 @@ public class AdmobController extends BaseBid {
     }
 
     private AdRequest getRequest() {
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-       AdRequest adRequest = adRequestBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         Log.i("Unity", "isTestDevice: "+adRequest.isTestDevice(getActivity()));
         return adRequest;
     }
@@ -249,7 +248,7 @@ public class AdmobController extends BaseBid {
      * error" when nothing is loaded.
      */
     private void showScreenAd(final BiddingItem item) {
-        InterstitialAd mInterstitialAd = ((InterstitialAd) getCache(item.appUnit));
+        InterstitialAd mInterstitialAd = (InterstitialAd) getCache(item.appUnit);
         if (mInterstitialAd == null) {
             sendPlayResult(false, "cache error", item);
             return;
@@ -260,7 +259,7 @@ public class AdmobController extends BaseBid {
     private void showVideo(final BiddingItem item) {
         //标记完成
         setCache("r_" + item.appUnit, false);
-        RewardedAd mRewardedAd = ((RewardedAd) getCache(item.appUnit));
+        RewardedAd mRewardedAd = (RewardedAd) getCache(item.appUnit);
         if (mRewardedAd == null) {
             sendPlayResult(false, "cache error", item);
             return;

@@ -37,11 +37,10 @@ public enum PushType {
      */
     public static PushType ParseType(String name){
 
-        PushType _type = Null;
         try {
-            PushType sss[] = PushType.values();
-            for (int i = 0; i < sss.length; i++) {
-                PushType s = sss[i];
+            PushType[] types = PushType.values();
+            for (int i = 0; i < types.length; i++) {
+                PushType s = types[i];
                 if (name.toLowerCase().equals(s.name.toLowerCase())) {
                     return s;
                 }
@@ -49,7 +48,7 @@ public enum PushType {
         }catch(Exception e){
             e.printStackTrace();
         }
-        return _type;
+        return Null;
     }
 
 }

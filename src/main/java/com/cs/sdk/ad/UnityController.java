@@ -90,7 +90,6 @@ public class UnityController extends BaseBid {
 
                     @Override
                     public void onUnityAdsShowClick(String placementId) {
-                        return;
                     }
 
                     @Override

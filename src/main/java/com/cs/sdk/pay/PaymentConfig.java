@@ -28,12 +28,11 @@ public class PaymentConfig {
 	private static String[] removeEmpty(String[] sourceDatas) {
 		ArrayList<String> arraysList = new ArrayList<>();
 		if (sourceDatas != null && sourceDatas.length > 0) {
-			for (String fishId : sourceDatas) {
-				if (!TextUtils.isEmpty(fishId))
-					arraysList.add(fishId);
+			for (String productId : sourceDatas) {
+				if (!TextUtils.isEmpty(productId))
+					arraysList.add(productId);
 			}
-			String[] s = arraysList.toArray(new String[0]);
-			return s;
+			return arraysList.toArray(new String[0]);
 		} else {
 			return new String[]{};
 		}
