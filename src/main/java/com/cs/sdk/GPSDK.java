@@ -7,13 +7,18 @@ import android.util.Log;
 import com.cs.sdk.analysis.FirebaseAnalystics;
 import com.cs.sdk.facebook.FacebookShareManager;
 import com.cs.sdk.fcm.FirebaseRemoteConfigManager;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
 /**
  * Static entry points that forward calls to Play review, analytics, Facebook and remote config.
  */
 public class GPSDK {
-    private static com.google.android.play.core.review.ReviewManager reviewManager;
-    private static com.google.android.play.core.review.ReviewInfo reviewInfo;
+    private static ReviewManager reviewManager;
+    private static ReviewInfo reviewInfo;
 
     /**
      * Logging is set up before anything else logs. The review info arrives asynchronously, so a
@@ -27,11 +32,11 @@ public class GPSDK {
         Logger.initLog(activity);
 
 
-        reviewManager = com.google.android.play.core.review.ReviewManagerFactory.create(GlobalHelper.getmCurrentActivity());
-        com.google.android.play.core.tasks.Task<com.google.android.play.core.review.ReviewInfo> request = reviewManager.requestReviewFlow();
-        request.addOnCompleteListener(new com.google.android.play.core.tasks.OnCompleteListener<com.google.android.play.core.review.ReviewInfo>() {
+        reviewManager = ReviewManagerFactory.create(GlobalHelper.getmCurrentActivity());
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
-            public void onComplete(com.google.android.play.core.tasks.Task<com.google.android.play.core.review.ReviewInfo> task) {
+            public void onComplete(Task<ReviewInfo> task) {
                 if (task.isSuccessful()) {
                     GPSDK.reviewInfo = task.getResult();
                     Logger.e("reviewManager.requestReviewFlow success");
@@ -102,10 +107,10 @@ public class GPSDK {
     public static void jumpToGP() {
 
         if (reviewManager != null && reviewInfo != null) {
-            com.google.android.play.core.tasks.Task<Void> flow = reviewManager.launchReviewFlow(GlobalHelper.getmCurrentActivity(), reviewInfo);
-            flow.addOnCompleteListener(new com.google.android.play.core.tasks.OnCompleteListener<Void>() {
+            Task<Void> flow = reviewManager.launchReviewFlow(GlobalHelper.getmCurrentActivity(), reviewInfo);
+            flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void onComplete(com.google.android.play.core.tasks.Task<Void> task) {
+                public void onComplete(Task<Void> task) {
                     int value = DataCenter.GetIntFromSp("_goto_gp_times", 0);
                     FirebaseAnalystics.Send("GP_COMMNOT_JumpGp", "");
                     DataCenter.SetIntToSp("_goto_gp_times", value + 1);
