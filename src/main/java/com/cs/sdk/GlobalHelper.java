@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.widget.Toast;
 
 public class GlobalHelper {
-    private static Handler _mHandler = null;
+    private static Handler mHandler = null;
     private static Handler getHandler(){
-        Logger.i("_mHandler ="+_mHandler);
-        return _mHandler;
+        Logger.i("mHandler ="+mHandler);
+        return mHandler;
     }
     private static Activity mCurrentActivity = null;
     public static Activity getmCurrentActivity(){
@@ -25,10 +25,10 @@ public class GlobalHelper {
 
     private static void doInit() {
         Logger.i("GlobalHelper doInit");
-        if (_mHandler != null)
+        if (mHandler != null)
             return;
 
-        _mHandler = new Handler();
+        mHandler = new Handler();
     }
 
     public static void runOnUIThread(Runnable r){

@@ -81,28 +81,28 @@ public class PermissionUtils {
      */
     public static void requestExternalPermissions(Activity _activity, PermissionGrant _permissionGrant)
     {
-        List<String> __permissionsList = PermissionUtils.getNoGrantedPermission(_activity, false);
-        List<String> __shouldRationalePermissionsList = PermissionUtils.getNoGrantedPermission(_activity, true);
+        List<String> noGrantedPermissions = PermissionUtils.getNoGrantedPermission(_activity, false);
+        List<String> noGrantedRationalePermissions = PermissionUtils.getNoGrantedPermission(_activity, true);
 
         List<String> permissionsList = new ArrayList<>();
         List<String> shouldRationalePermissionsList = new ArrayList<>();
 
-        if(__permissionsList != null && __permissionsList.contains(READ_EXTERNAL_STORAGE))
+        if(noGrantedPermissions != null && noGrantedPermissions.contains(READ_EXTERNAL_STORAGE))
         {
             permissionsList.add(READ_EXTERNAL_STORAGE);
         }
 
-        if(__permissionsList != null && __permissionsList.contains(WRITE_EXTERNAL_STORAGE))
+        if(noGrantedPermissions != null && noGrantedPermissions.contains(WRITE_EXTERNAL_STORAGE))
         {
             permissionsList.add(WRITE_EXTERNAL_STORAGE);
         }
 
-        if(__shouldRationalePermissionsList != null && __shouldRationalePermissionsList.contains(READ_EXTERNAL_STORAGE))
+        if(noGrantedRationalePermissions != null && noGrantedRationalePermissions.contains(READ_EXTERNAL_STORAGE))
         {
             shouldRationalePermissionsList.add(READ_EXTERNAL_STORAGE);
         }
 
-        if(__shouldRationalePermissionsList != null && __shouldRationalePermissionsList.contains(WRITE_EXTERNAL_STORAGE))
+        if(noGrantedRationalePermissions != null && noGrantedRationalePermissions.contains(WRITE_EXTERNAL_STORAGE))
         {
             shouldRationalePermissionsList.add(WRITE_EXTERNAL_STORAGE);
         }
@@ -116,25 +116,25 @@ public class PermissionUtils {
      * throws are skipped, and any other error gives false.
      */
     public static boolean hasStoragePermissionNeedToRequest(Activity _activity) {
-        boolean api23LessHas = false;
-        ArrayList<String> for22less_permissions = new ArrayList<>();
-        for22less_permissions.add(READ_EXTERNAL_STORAGE);
-        for22less_permissions.add(WRITE_EXTERNAL_STORAGE);
+        boolean needToRequest = false;
+        ArrayList<String> storagePermissions = new ArrayList<>();
+        storagePermissions.add(READ_EXTERNAL_STORAGE);
+        storagePermissions.add(WRITE_EXTERNAL_STORAGE);
 
         try {
             PackageInfo pack = _activity.getPackageManager().getPackageInfo(_activity.getPackageName(), PackageManager.GET_PERMISSIONS);
             String[] _permissions = pack.requestedPermissions; //获取到所有的权限
             for (int i = 0; i < _permissions.length; i++) {
-                int __check;
+                int check;
 
                 try {
-                    __check = ActivityCompat.checkSelfPermission(_activity, _permissions[i]);
+                    check = ActivityCompat.checkSelfPermission(_activity, _permissions[i]);
                 }
                 catch(RuntimeException cse) {
                     continue;
                 }
-                if (__check != PackageManager.PERMISSION_GRANTED && for22less_permissions.contains(_permissions[i])) {
-                    api23LessHas = true;
+                if (check != PackageManager.PERMISSION_GRANTED && storagePermissions.contains(_permissions[i])) {
+                    needToRequest = true;
                     break;
                 }
             }
@@ -142,7 +142,7 @@ public class PermissionUtils {
             e.printStackTrace();
         }
 
-        return api23LessHas;
+        return needToRequest;
     }
 
     /**
@@ -151,9 +151,9 @@ public class PermissionUtils {
      */
     public static boolean CanRequestStoragePermission(Activity _activity) {
 
-        ArrayList<String> for22less_permissions = new ArrayList<>();
-        for22less_permissions.add(READ_EXTERNAL_STORAGE);
-        for22less_permissions.add(WRITE_EXTERNAL_STORAGE);
+        ArrayList<String> storagePermissions = new ArrayList<>();
+        storagePermissions.add(READ_EXTERNAL_STORAGE);
+        storagePermissions.add(WRITE_EXTERNAL_STORAGE);
 
         ArrayList<String> permissions = new ArrayList<>();
 
@@ -163,25 +163,25 @@ public class PermissionUtils {
             for (int i = 0; i < _permissions.size(); i++) {
 
                 // A check that throws counts as not granted.
-                int __check = PackageManager.PERMISSION_DENIED;
+                int check = PackageManager.PERMISSION_DENIED;
                 String pitem = _permissions.get(i);
 
-                if(!for22less_permissions.contains(pitem))
+                if(!storagePermissions.contains(pitem))
                 {
                     continue;
                 }
 
                 try {
 
-                    __check = ActivityCompat.checkSelfPermission(_activity, _permissions.get(i));
+                    check = ActivityCompat.checkSelfPermission(_activity, _permissions.get(i));
                 }
                 catch(RuntimeException cse) {
 
                 }
 
-                Logger.i(_permissions.get(i) + " > " + __check);
+                Logger.i(_permissions.get(i) + " > " + check);
 
-                if (__check != PackageManager.PERMISSION_GRANTED ) {
+                if (check != PackageManager.PERMISSION_GRANTED ) {
                     boolean shouldRational = ActivityCompat.shouldShowRequestPermissionRationale(_activity, _permissions.get(i));
                     if (shouldRational) {
                         permissions.add(_permissions.get(i));
@@ -251,16 +251,16 @@ public class PermissionUtils {
         ArrayList<String> _permissions = getRequestPermissions(_activity);
 
             for (int i = 0; i < _permissions.size(); i++) {
-                int __check;
+                int check;
 
                 try {
-                 __check =  ActivityCompat.checkSelfPermission(_activity,_permissions.get(i));
+                 check =  ActivityCompat.checkSelfPermission(_activity,_permissions.get(i));
                 }
                 catch(RuntimeException cse) {
                     return null;
                 }
 
-                if (__check != PackageManager.PERMISSION_GRANTED) {
+                if (check != PackageManager.PERMISSION_GRANTED) {
                     // 权限没有打开
                     boolean shouldRational = ActivityCompat.shouldShowRequestPermissionRationale(_activity,_permissions.get(i));
 
